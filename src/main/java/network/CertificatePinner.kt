@@ -46,7 +46,7 @@ class CertificatePinner(
         message.append("\n  Pinned certificates for ").append(hostname).append(":")
         for (pin in pins) {
             if (pin != null) throw ClassCastException()
-            message.append("\n    ").append(pin)
+            message.append("\n    ").append(pin as Any?)
         }
         throw SSLPeerUnverifiedException(message.toString())
     }

@@ -5,7 +5,6 @@ import java.net.Proxy
 
 import network.a_2
 import g1.b_2
-import kotlin.text.StringsKt
 
 class Route(
     val address: a_2,
@@ -35,9 +34,9 @@ class Route(
         val sb = StringBuilder()
         val hostname = address.h.d
         val socketHost = socketAddress.address?.hostAddress?.let { b_2.b(it) }
-        // When StringsKt.n matches ':' the host is bracketed, keeping the following port separator
+        // When the host contains ':' it is bracketed, keeping the following port separator
         // unambiguous.
-        if (StringsKt.n(hostname, ':')) {
+        if (':' in hostname) {
             sb.append("[")
             sb.append(hostname)
             sb.append("]")
@@ -60,7 +59,7 @@ class Route(
             // A socket address that was never resolved prints as <unresolved>.
             if (socketHost == null) {
                 sb.append("<unresolved>")
-            } else if (StringsKt.n(socketHost, ':')) {
+            } else if (':' in socketHost) {
                 sb.append("[")
                 sb.append(socketHost)
                 sb.append("]")

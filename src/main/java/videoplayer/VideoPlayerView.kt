@@ -27,7 +27,7 @@ import unnamed.VideoSource
 
 class VideoPlayerView(
     private val messenger: BinaryMessenger,
-    viewId: Int, context: Context?
+    private val viewId: Int, context: Context?
 ) : PlatformView, PlayerHostApi, Player.Listener {
     private val player: ExoPlayer = ExoPlayer.Builder(context!!).build()
     private val container: RelativeLayout
@@ -90,10 +90,11 @@ class VideoPlayerView(
             else -> throw NoWhenBranchMatchedException()
         }
         player.prepare()
+        player.play()
     }
     override fun dispose() {
         disposed = true
-        PlayerHostApi.setUp(messenger, null, "")
+        PlayerHostApi.setUp(messenger, null, viewId.toString())
         container.removeAllViews()
         if (player.mediaItemCount > 0) {
             player.removeMediaItem(0)
