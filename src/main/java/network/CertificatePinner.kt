@@ -7,7 +7,7 @@ import javax.net.ssl.SSLPeerUnverifiedException
 
 class CertificatePinner(
     val pins: Set<Any>,
-    val certificateChainCleaner: a.b_2?
+    val certificateChainCleaner: CertificateChainCleaner?
 ) {
     /**
      * Throws ClassCastException as soon as any pin is configured; with no pins it returns.

@@ -1,4 +1,4 @@
-package a
+package network
 
 // The certificate chain cleaner that a CertificatePinner may hold.
-abstract class b_2
+abstract class CertificateChainCleaner
