@@ -39,7 +39,7 @@ class CertificatePinner(
 
         for (element in cleanedPeerCertificates) {
             val x509Certificate: X509Certificate = element as X509Certificate
-            message.append("\n    ").append(H.b_2.g(x509Certificate))
+            message.append("\n    ").append(Pins.sha256(x509Certificate))
                 .append(": ")
                 .append(x509Certificate.getSubjectDN().getName())
         }
