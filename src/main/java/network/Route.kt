@@ -4,7 +4,6 @@ import java.net.InetSocketAddress
 import java.net.Proxy
 
 import network.a_2
-import g1.b_2
 
 class Route(
     val address: a_2,
@@ -33,7 +32,7 @@ class Route(
     override fun toString(): String {
         val sb = StringBuilder()
         val hostname = address.h.d
-        val socketHost = socketAddress.address?.hostAddress?.let { b_2.b(it) }
+        val socketHost = socketAddress.address?.hostAddress?.let { HostAddresses.canonical(it) }
         // When the host contains ':' it is bracketed, keeping the following port separator
         // unambiguous.
         if (':' in hostname) {

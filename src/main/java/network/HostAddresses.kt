@@ -1,8 +1,8 @@
-package g1
+package network
 
 import com.google.common.net.InetAddresses
 
-object b_2 {
+object HostAddresses {
     // The canonical text of an IP address, so that "0:0:0:0:0:0:0:1" and "::1" compare equal.
-    fun b(host: String): String = InetAddresses.toAddrString(InetAddresses.forString(host))
+    fun canonical(host: String): String = InetAddresses.toAddrString(InetAddresses.forString(host))
 }
