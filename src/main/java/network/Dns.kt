@@ -1,12 +1,10 @@
 package network
 
-import network.m_2
-
 interface Dns {
 
     companion object {
         @JvmField
-        val defaultDns = m_2(0)
+        val defaultDns = DefaultDns()
         @JvmField
         val hahabeginCheck  = begin()
         private fun begin ():Boolean{

@@ -1,0 +1,4 @@
+package network
+
+// The default Dns.
+class DefaultDns : Dns
