@@ -11,7 +11,7 @@ open class FlutterFragmentActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        flutterEngine = FlutterEngine(this).also { configureFlutterEngine(it) }
+        flutterEngine = FlutterEngine().also { configureFlutterEngine(it) }
     }
 
     open fun configureFlutterEngine(flutterEngine: FlutterEngine) {}

@@ -1,13 +1,12 @@
 // Stand-in for Flutter's FlutterEngine (the engine can't be had here): no Dart runs.
 package io.flutter.embedding.engine
 
-import android.content.Context
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.platform.PlatformViewRegistry
 import java.nio.ByteBuffer
 
-class FlutterEngine(context: Context) {
+class FlutterEngine {
     val binaryMessenger: BinaryMessenger = object : BinaryMessenger {
         private val handlers = HashMap<String, BinaryMessenger.BinaryMessageHandler>()
 
@@ -22,7 +21,7 @@ class FlutterEngine(context: Context) {
     }
     val platformViewRegistry = PlatformViewRegistry()
     val plugins = PluginRegistry(
-        FlutterPlugin.FlutterPluginBinding(context.applicationContext, binaryMessenger, platformViewRegistry))
+        FlutterPlugin.FlutterPluginBinding(binaryMessenger, platformViewRegistry))
 
     class PluginRegistry(private val binding: FlutterPlugin.FlutterPluginBinding) {
         private val attached = ArrayList<FlutterPlugin>()

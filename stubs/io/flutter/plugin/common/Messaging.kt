@@ -38,7 +38,7 @@ class BasicMessageChannel<T>(
 
 class MethodChannel(messenger: BinaryMessenger, name: String)
 
-// Each value is a type byte (0 null, 1 true, 2 false, 3 Int, 4 Long, 6 Double, 7 String, 12 List, 13 Map) and
+// Each value is a type byte (0 null, 1 true, 2 false, 3 Int, 7 String, 12 List, 13 Map) and
 // its content; sizes are 4-byte counts.
 open class StandardMessageCodec : MessageCodec<Any?> {
     override fun encodeMessage(message: Any?): ByteBuffer? =
@@ -53,8 +53,6 @@ open class StandardMessageCodec : MessageCodec<Any?> {
             true -> data.write(1)
             false -> data.write(2)
             is Int -> { data.write(3); data.writeInt(value) }
-            is Long -> { data.write(4); data.writeLong(value) }
-            is Double -> { data.write(6); data.writeDouble(value) }
             is String -> value.toByteArray().let { data.write(7); data.writeInt(it.size); data.write(it) }
             is List<*> -> { data.write(12); data.writeInt(value.size); value.forEach { writeValue(stream, it) } }
             is Map<*, *> -> {
@@ -73,8 +71,6 @@ open class StandardMessageCodec : MessageCodec<Any?> {
         1 -> true
         2 -> false
         3 -> buffer.int
-        4 -> buffer.long
-        6 -> buffer.double
         7 -> String(ByteArray(buffer.int).also { buffer.get(it) })
         12 -> List(buffer.int) { readValue(buffer) }
         13 -> LinkedHashMap<Any?, Any?>().apply {

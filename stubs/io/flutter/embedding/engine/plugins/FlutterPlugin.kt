@@ -1,7 +1,6 @@
 // Stand-in for Flutter's FlutterPlugin (the Flutter engine can't be had here).
 package io.flutter.embedding.engine.plugins
 
-import android.content.Context
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.platform.PlatformViewRegistry
 
@@ -10,7 +9,6 @@ interface FlutterPlugin {
     fun onDetachedFromEngine(binding: FlutterPluginBinding)
 
     class FlutterPluginBinding(
-        val applicationContext: Context,
         val binaryMessenger: BinaryMessenger,
         val platformViewRegistry: PlatformViewRegistry
     )
